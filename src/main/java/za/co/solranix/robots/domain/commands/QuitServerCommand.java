@@ -1,0 +1,20 @@
+package za.co.solranix.robots.domain.commands;
+
+import java.util.List;
+
+import za.co.solranix.robots.domain.RobotStatusListener;
+import za.co.solranix.robots.domain.world.World;
+
+public class QuitServerCommand extends Command {
+    public QuitServerCommand(String robotName, List<String> arguments) {
+        super(robotName, arguments);
+    }
+
+    @Override
+    public CommandResult execute(World world, RobotStatusListener listener) {
+       // The death notice goes out only if the robot exists, but EXIT_SERVER is returned either
+       // way.
+       world.getRobot(robotName).ifPresent(listener::notifyRobotDied);
+        return CommandResult.EXIT_SERVER;
+    }
+}
