@@ -1,9 +1,9 @@
 package za.co.solranix.robots.domain;
 
 /**
- * Robot.updateDirection turns by stepping through this declaration order, so reordering the
- * constants changes turning.
+ * Robot.updateDirection turns by stepping through this declaration order, clockwise for a right
+ * turn, so reordering the constants changes turning.
  */
 public enum Direction {
-       NORTH, SOUTH, WEST, EAST
+       NORTH, EAST, SOUTH, WEST
 }

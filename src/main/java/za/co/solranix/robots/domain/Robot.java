@@ -80,7 +80,7 @@ public class Robot {
         Position newPosition = new Position(newX, newY);
         // The edge check comes first, so a target outside the world reports BLOCKED_EDGE even if
         // something also stands in the way.
-        if (!world.isNewPositionAllowed(newPosition)) {
+        if (!newPosition.isIn(new Position(world.minimumX(), world.maximumY()), new Position(world.maximumX(), world.minimumY()))) {
             return RobotActionResponse.BLOCKED_EDGE;
 
         }
@@ -98,8 +98,8 @@ public class Robot {
     }
 
     /**
-     * Turning moves one step through Direction's ordinals and wraps at both ends. Right from EAST,
-     * the last ordinal, goes to index 0 (NORTH). Left from NORTH goes to EAST.
+     * Turning moves one step through Direction's ordinals and wraps at both ends. Right from WEST,
+     * the last ordinal, goes to index 0 (NORTH). Left from NORTH goes to WEST.
      */
     public void updateDirection(final boolean turnRight){
         int newIndex;

@@ -60,7 +60,7 @@ public class SingleClientServer implements Runnable, RobotStatusListener {
             boolean mustExit = false;
             String messageFromClient;
             // readLine returns null when the client closes the stream, which ends the loop.
-            while ((messageFromClient = in.readLine()) != null && !mustExit) {
+            while (!mustExit && (messageFromClient = in.readLine()) != null) {
                 System.out.println("[" + clientMachine + "] >> Message received: " + messageFromClient);
                 mustExit = handleMessage(messageFromClient);
 

@@ -12,6 +12,7 @@ import za.co.solranix.robots.domain.commands.LaunchRobotCommand;
 import za.co.solranix.robots.domain.commands.LookRobotCommand;
 import za.co.solranix.robots.domain.commands.QuitServerCommand;
 import za.co.solranix.robots.domain.commands.StateRobotCommand;
+import za.co.solranix.robots.domain.commands.TurnRobotCommand;
 
 /**
  * Null fields are omitted when this is serialized.
@@ -69,6 +70,8 @@ public class WorldCommandMapper {
                 return new LaunchRobotCommand(this.getRobot(), this.getArguments());
             case "forward":
                 return new ForwardRobotCommand(this.getRobot(), this.getArguments());
+            case "turn":
+                return new TurnRobotCommand(this.getRobot(), this.getArguments());
             case "look":
                 return new LookRobotCommand(this.getRobot(), this.getArguments());
             case "state":

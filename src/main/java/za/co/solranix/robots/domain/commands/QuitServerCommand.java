@@ -12,9 +12,12 @@ public class QuitServerCommand extends Command {
 
     @Override
     public CommandResult execute(World world, RobotStatusListener listener) {
-       // The death notice goes out only if the robot exists, but EXIT_SERVER is returned either
-       // way.
-       world.getRobot(robotName).ifPresent(listener::notifyRobotDied);
+       // The robot leaves the world and the death notice goes out only if it exists, but
+       // EXIT_SERVER is returned either way.
+       world.getRobot(robotName).ifPresent(robot -> {
+           world.deactivateRobot(robot);
+           listener.notifyRobotDied(robot);
+       });
         return CommandResult.EXIT_SERVER;
     }
 }

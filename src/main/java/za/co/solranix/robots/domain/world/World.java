@@ -93,7 +93,7 @@ public abstract class World {
             throw new IllegalArgumentException("Robot with name " + robotName + " already exists in world.");
         }
         Position proposedPosition = CENTRE;
-        if (!activeRobots.isEmpty() && positionIsTaken(proposedPosition)) {
+        if (positionIsTaken(proposedPosition)) {
             for (int proposedY = bottomRight.getY(); (!isNewPositionAllowed(proposedPosition) || positionIsTaken(proposedPosition)) && proposedY <= topLeft.getY(); proposedY++) {
                 int proposedX = topLeft.getX();
                 for (proposedPosition = new Position(proposedX, proposedY); (!isNewPositionAllowed(proposedPosition) || positionIsTaken(proposedPosition)) && proposedX <= bottomRight.getX(); proposedPosition = new Position(proposedX++, proposedY)) {
