@@ -3,6 +3,8 @@ package za.co.solranix.robots.server;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonSetter;
+import com.fasterxml.jackson.annotation.Nulls;
 
 import java.util.List;
 
@@ -25,13 +27,13 @@ public class WorldCommandMapper {
     private final List<String> arguments;
 
     /**
-     * Jackson calls this constructor, so any absent property arrives as null and is passed on
-     * unchanged.
+     * Jackson calls this constructor. Absent or null arguments arrive as an empty list; any other
+     * absent property arrives as null and is passed on unchanged.
      */
     @JsonCreator
     public WorldCommandMapper(@JsonProperty("robot") String robot,
                               @JsonProperty("command") String command,
-                              @JsonProperty("arguments") List<String> arguments) {
+                              @JsonProperty("arguments") @JsonSetter(nulls = Nulls.AS_EMPTY) List<String> arguments) {
         this.robot = robot;
         this.command = command;
         this.arguments = arguments;

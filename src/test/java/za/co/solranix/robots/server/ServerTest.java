@@ -134,6 +134,9 @@ class ServerTest {
             assertEquals("At the EAST edge", message(atEdge));
             assertEquals("[5,2]", atEdge.path("state").path("position").toString());
             assertEquals("Error while executing command", message(client.send("HAL", "forward", "x")));
+            assertEquals("Error while executing command", message(client.send("HAL", "forward")));
+            assertEquals("Error while executing command",
+                    message(MAPPER.readTree(client.sendLine("{\"robot\":\"HAL\",\"command\":\"forward\"}"))));
         }
     }
 
@@ -150,6 +153,7 @@ class ServerTest {
             assertEquals(List.of("EAST", "SOUTH", "WEST", "NORTH"), seen);
             assertEquals("WEST", client.send("HAL", "turn", "left").path("state").path("direction").asText());
             assertEquals("Error while executing command", message(client.send("HAL", "turn", "around")));
+            assertEquals("Error while executing command", message(client.send("HAL", "turn")));
             assertEquals("Robot does not exist", message(client.send("R2", "turn", "left")));
         }
     }

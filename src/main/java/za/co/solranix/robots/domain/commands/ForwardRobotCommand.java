@@ -23,13 +23,13 @@ public class ForwardRobotCommand extends Command {
 
     @Override
     public CommandResult execute(World world, RobotStatusListener listener) {
-        // Only the first argument is read. A non-numeric value returns ERROR before the robot is
-        // looked up.
+        // Only the first argument is read. A missing or non-numeric value returns ERROR before the
+        // robot is looked up.
         int nrSteps = 0;
         try {
             // we parse the number of steps the robot must move forward
             nrSteps = Integer.parseInt(arguments.get(0));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
             e.printStackTrace();
             return CommandResult.ERROR ;
         }

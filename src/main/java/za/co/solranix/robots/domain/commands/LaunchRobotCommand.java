@@ -14,7 +14,7 @@ public class LaunchRobotCommand extends Command {
 
     @Override
     public CommandResult execute(World world, RobotStatusListener listener) {
-        System.out.println("\"[\"+clientMachine+\"] >* Launching Robot " + robotName);
+        System.out.println(" >* Launching Robot " + robotName);
         // attempt to add and retrieve a new robot from the world and store it inside newRobotOpt
         Optional<Robot> newRobotOpt = null;
         // An IllegalArgumentException from activateRobot is taken to mean the name is already in

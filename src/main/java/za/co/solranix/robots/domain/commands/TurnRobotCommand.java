@@ -14,10 +14,10 @@ public class TurnRobotCommand extends Command {
 
     @Override
     public CommandResult execute(World world, RobotStatusListener listener) {
-        // Only the first argument is read. Anything but "right" or "left" returns ERROR before the
-        // robot is looked up.
+        // Only the first argument is read. A missing one, or anything but "right" or "left", returns
+        // ERROR before the robot is looked up.
         boolean turnRight;
-        switch (arguments.get(0)) {
+        switch (arguments.isEmpty() ? "" : arguments.get(0)) {
             case "right" -> turnRight = true;
             case "left" -> turnRight = false;
             default -> {

@@ -20,7 +20,7 @@ public class SizeOneWorld extends World {
     }
 
     @Override
-    public Optional<Robot> activateRobot(String robotName) throws IllegalArgumentException {
+    public synchronized Optional<Robot> activateRobot(String robotName) throws IllegalArgumentException {
         // The case-insensitive name check runs first, so a duplicate name throws even when the
         // world is full.
         if (getActiveRobots().stream().anyMatch(robot -> robot.getName().equalsIgnoreCase(robotName))) {

@@ -86,9 +86,10 @@ public abstract class World {
 
     /**
      * Uses CENTRE when it is free. Otherwise it scans rows from bottom to top, and cells left to
-     * right within a row, for a free cell.
+     * right within a row, for a free cell. Synchronized so that two launches cannot both pass the
+     * name and cell checks before either robot is added.
      */
-    public Optional<Robot> activateRobot(String robotName) throws IllegalArgumentException {
+    public synchronized Optional<Robot> activateRobot(String robotName) throws IllegalArgumentException {
         if (activeRobots.stream().anyMatch(robot -> robot.getName().equalsIgnoreCase(robotName))) {
             throw new IllegalArgumentException("Robot with name " + robotName + " already exists in world.");
         }
