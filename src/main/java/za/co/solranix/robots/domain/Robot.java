@@ -118,10 +118,6 @@ public class Robot {
 
         currentDirection = Direction.values()[newIndex];
     }
-//        we will get the current direction of the robot and cycle through
-//        all the possible directions when updating it based
-//        on the robot turn commands.
-
 
     public RobotStatus getState() {
         // The position is sent as an [x, y] list and the direction by its enum name.

@@ -7,15 +7,6 @@ import za.co.solranix.robots.domain.Robot;
 import za.co.solranix.robots.domain.RobotStatusListener;
 import za.co.solranix.robots.domain.world.World;
 
-/* Create a new class called ForwardRobotCommand that inherits from the Command
-* class. The Class will have a constructor that takes the robot name  and a list of
-* arguments as parameters
-*
-* In the public CommandResult execute(World world, RobotStatusListener listener), the method
-* takes both a reference of the current World object and the RobotStatusListener.
-*
-*/
-
 public class ForwardRobotCommand extends Command {
     public ForwardRobotCommand(String robotName, List<String> arguments) {
         super(robotName, arguments);
