@@ -86,7 +86,6 @@ public class SingleClientServer implements Runnable, RobotStatusListener {
             activeRobotViewableObjects = Collections.emptySet();
             try {
                 CommandResult result = command.execute(world, this);
-                boolean createErrorResponse;
                 switch (result) {
                     case OK:
                         // Nothing is sent when no active robot has exactly this name.
@@ -112,8 +111,7 @@ public class SingleClientServer implements Runnable, RobotStatusListener {
                         return true;
                 }
                 // Reached for any CommandResult constant not listed above.
-                createErrorResponse = this.createErrorResponse("Unsupported command");
-                return createErrorResponse;
+                return this.createErrorResponse("Unsupported command");
             } catch (IllegalArgumentException e) {
                 return this.createErrorResponse("Unsupported command");
             }

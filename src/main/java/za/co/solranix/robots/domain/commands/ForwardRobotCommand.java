@@ -25,12 +25,11 @@ public class ForwardRobotCommand extends Command {
             return CommandResult.ERROR ;
         }
         // get the robot from the world and sets the new state of it
-        int finalNrSteps = nrSteps;
         Optional<Robot> robotOpt = world.getRobot(robotName);
         if(robotOpt.isPresent()){
             // A blocked move still returns OK. The robot stays where it was, and the reason goes
             // to the listener instead.
-            switch (robotOpt.get().move(finalNrSteps)) {
+            switch (robotOpt.get().move(nrSteps)) {
                 case DONE -> listener.notifyRobotUpdated(robotOpt.get());
                 case BLOCKED_OBJECT -> listener.notifyRobotCommandError("Obstructed");
                 // The edge message names the direction the robot is facing, which is the edge it

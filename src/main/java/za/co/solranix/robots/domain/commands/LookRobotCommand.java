@@ -60,9 +60,9 @@ public class LookRobotCommand extends Command{
                             // Another robot is seen only when it shares the looker's row or
                             // column, and the looker never sees itself.
                             Optional<Robot> otherRobotOpt = world.getActiveRobots().stream()
-                                    .filter(candidate -> ((candidate.getCurrentPosition().equals(position)
+                                    .filter(candidate -> candidate.getCurrentPosition().equals(position)
                                             && (candidate.getCurrentPosition().getX() == robot.getCurrentPosition().getX() || candidate.getCurrentPosition().getY() == robot.getCurrentPosition().getY())
-                                            && !candidate.equals(robot)))).findAny();
+                                            && !candidate.equals(robot)).findAny();
                             if (otherRobotOpt.isPresent()) {
                                 addViewableObstacle(robot, viewableObjects, x, y, position, "ROBOT");
                             }}
