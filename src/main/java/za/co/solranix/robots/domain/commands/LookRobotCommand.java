@@ -41,13 +41,13 @@ public class LookRobotCommand extends Command{
                     // boundary coordinate, not at the outside cell. Outside cells off those lines
                     // fall through to the obstacle lookup.
                     if (x < world.minimumX() && y == robot.getCurrentPosition().getY()) {
-                        addViewableObstacle(robot, viewableObjects, x, y, new Position(world.minimumX(), robot.getCurrentPosition().getY()), "EDGE");
+                        addViewableObject(robot, viewableObjects, x, y, new Position(world.minimumX(), robot.getCurrentPosition().getY()), "EDGE");
                     } else if (x > world.maximumX() && y == robot.getCurrentPosition().getY()) {
-                        addViewableObstacle(robot, viewableObjects, x, y, new Position(world.maximumX(), robot.getCurrentPosition().getY()), "EDGE");
+                        addViewableObject(robot, viewableObjects, x, y, new Position(world.maximumX(), robot.getCurrentPosition().getY()), "EDGE");
                     } else if (y < world.minimumY() && x == robot.getCurrentPosition().getX()) {
-                        addViewableObstacle(robot, viewableObjects, x, y, new Position(robot.getCurrentPosition().getX(), world.minimumY()), "EDGE");
+                        addViewableObject(robot, viewableObjects, x, y, new Position(robot.getCurrentPosition().getX(), world.minimumY()), "EDGE");
                     } else if (y > world.maximumY() && x == robot.getCurrentPosition().getX()) {
-                        addViewableObstacle(robot, viewableObjects, x, y, new Position(robot.getCurrentPosition().getX(), world.maximumY()), "EDGE");
+                        addViewableObject(robot, viewableObjects, x, y, new Position(robot.getCurrentPosition().getX(), world.maximumY()), "EDGE");
                     }  else {
                         Position position = new Position(x, y);
                         // An obstacle hides any robot in the same cell, since robots are checked
@@ -55,7 +55,7 @@ public class LookRobotCommand extends Command{
                         Optional<Obstacle> obstacleOptional = world.getObstacles().stream()
                                 .filter(obstacle -> obstacle.blocksPosition(position)).findAny();
                         if (obstacleOptional.isPresent()) {
-                            addViewableObstacle(robot, viewableObjects, x, y, position, obstacleOptional.get().getTypeDescription());
+                            addViewableObject(robot, viewableObjects, x, y, position, obstacleOptional.get().getTypeDescription());
                         } else {
                             // Another robot is seen only when it shares the looker's row or
                             // column, and the looker never sees itself.
@@ -64,7 +64,7 @@ public class LookRobotCommand extends Command{
                                             && (candidate.getCurrentPosition().getX() == robot.getCurrentPosition().getX() || candidate.getCurrentPosition().getY() == robot.getCurrentPosition().getY())
                                             && !candidate.equals(robot)).findAny();
                             if (otherRobotOpt.isPresent()) {
-                                addViewableObstacle(robot, viewableObjects, x, y, position, "ROBOT");
+                                addViewableObject(robot, viewableObjects, x, y, position, "ROBOT");
                             }}
                     }
                 }
@@ -81,7 +81,7 @@ public class LookRobotCommand extends Command{
      * measured to position along that axis and comes out non-negative for cells in those
      * directions. For example, a robot at (0,0) sees (0,-3) as 3 SOUTH, and (2,5) as 2 EAST.
      */
-    private void addViewableObstacle(Robot robot, Set<ViewableObject> viewableObjects, int x, int y, Position position, String typeDescription) {
+    private void addViewableObject(Robot robot, Set<ViewableObject> viewableObjects, int x, int y, Position position, String typeDescription) {
         int distance = 0;
         String direction = "";
         if (x == robot.getCurrentPosition().getX()) {
